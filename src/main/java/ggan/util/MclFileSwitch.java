@@ -26,12 +26,10 @@ public class MclFileSwitch {
 			
 			//GGAN-ENGINE ver="0.1.4.5" proxy_type="2" downloadandverifyserver="1"
 			//GGAN-ENGINE ver="0.1.4.5" proxy_type="0" downloadandverifyserver="1"
-			String filePath;
 			String yesProxy = "proxy_type=\"2\"";
 			String noProxy = "proxy_type=\"0\"";
 
-			for (String file: mclList) {
-				filePath = file;
+			for (String filePath: mclList) {
 				System.out.println("Processing " + filePath);
 				// Any argument other than "yesProxy" or "noProxy" lists the files but changes
 				// none.
